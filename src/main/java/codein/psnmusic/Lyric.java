@@ -1,0 +1,42 @@
+package codein.psnmusic;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+public class Lyric extends Dialog {
+
+    TextView Lyric;Typeface sans_ligh;
+
+    public Lyric(final Context c) {
+        super(c);
+        sans_ligh= Fonts.Iransans_light(c);
+        // The title bar must be removed before setContentView adds content.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.lyric);
+        // Sized after setContentView so the dialog fills the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        Lyric =findViewById(R.id.lyric);
+        Lyric.setTypeface(sans_ligh);
+        ((TextView) findViewById(R.id.title)).setTypeface(sans_ligh);
+        findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                cancel();
+            }
+        });
+
+    }
+    /**
+     * Sets the text before show() so the dialog never appears with the previous lyric.
+     */
+    public void Show(final String l)
+    {
+        Lyric.setText(l);
+        show();
+    }
+}
