@@ -104,9 +104,16 @@ public class Musics extends Fragment {
                     try {
                         Thread.sleep(5000);
                         page++;
-                        if (page > slider.getChildCount())
+                        if (page >= slider.getAdapter().getCount())
                             page = 0;
-                        slider.setCurrentItem(page, true);
+                        // views change only on the main thread
+                        final int next = page;
+                        slider.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                slider.setCurrentItem(next, true);
+                            }
+                        });
                     } catch (Exception ef) {
 
                     }

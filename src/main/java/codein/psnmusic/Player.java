@@ -73,7 +73,7 @@ public class Player {
 
     public static void SetVolume(int percent) {
         if (player != null)
-            player.setVolume(percent, percent);
+            player.setVolume(percent / 100f, percent / 100f);
     }
 
     /**
@@ -112,6 +112,7 @@ public class Player {
 
         player.stop();
         player.release();
+        player = null;
         ctimer.cancel();
         NotificationManager mNotificationManager =
                 (NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -30,6 +30,8 @@ public class Videos extends Fragment {
     int loader=0;
     int page=1;
     Result fload,loadmore;
+    // the post type this page asks for; Albums and Tops set their own
+    String type="video";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.musics,container,false);
@@ -67,7 +69,7 @@ public class Videos extends Fragment {
                 }catch (Exception e){e.printStackTrace();}
             }
         };
-        new Connector().Start(getActivity(),"task=index&type=video",fload);
+        new Connector().Start(getActivity(),"task=index&type="+type,fload);
         sp_adapter=new SP_Adapter(getActivity(),Specials);
         RecyclerView sp=(RecyclerView) getView().findViewById(R.id.sp_items);
         sp.setAdapter(sp_adapter);
@@ -105,7 +107,7 @@ public class Videos extends Fragment {
                         // page 2.
                         page++;
                         loader=1;
-                        new Connector().Start(v.getContext(),"task=load_more&type=video&page="+page,loadmore);
+                        new Connector().Start(v.getContext(),"task=load_more&type="+type+"&page="+page,loadmore);
                     }
                 }
             }
@@ -118,7 +120,7 @@ public class Videos extends Fragment {
                 // scrolling request page 2 again.
                 Posts.clear();Specials.clear();
                 page=1;
-                new Connector().Start(getActivity(),"task=index&type=video",fload,false);
+                new Connector().Start(getActivity(),"task=index&type="+type,fload,false);
             }
         });
     }

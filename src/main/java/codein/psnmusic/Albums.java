@@ -1,0 +1,10 @@
+package codein.psnmusic;
+
+/**
+ * Tab 1: the Videos page for album posts.
+ */
+public class Albums extends Videos {
+    public Albums() {
+        type = "album";
+    }
+}
