@@ -197,6 +197,7 @@ public class Musics extends Fragment {
                 Posts.clear();
                 Specials.clear();
                 page = 1;
+                loader = 0;
                 new Connector().Start(getActivity(), "task=index&type=music", fload,false);
             }
         });

@@ -119,7 +119,7 @@ public class Videos extends Fragment {
                 // Both lists are cleared because fload appends to them. Resetting page makes
                 // scrolling request page 2 again.
                 Posts.clear();Specials.clear();
-                page=1;
+                page=1;loader=0;
                 new Connector().Start(getActivity(),"task=index&type="+type,fload,false);
             }
         });
