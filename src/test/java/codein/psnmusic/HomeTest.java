@@ -2,11 +2,13 @@ package codein.psnmusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -98,9 +100,17 @@ public class HomeTest extends ServerTest {
         Musics m = (Musics) tab(3);
         await(() -> m.slider.getAdapter() != null);
         assertEquals(0, m.slider.getCurrentItem());
+        boolean[] onMain = {false};
+        m.slider.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                onMain[0] = Looper.myLooper() == Looper.getMainLooper();
+            }
+        });
         Thread.sleep(5500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, m.slider.getCurrentItem());
+        assertTrue(onMain[0]);
     }
 
     @Test
