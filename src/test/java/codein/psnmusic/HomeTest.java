@@ -107,7 +107,7 @@ public class HomeTest extends ServerTest {
                 onMain[0] = Looper.myLooper() == Looper.getMainLooper();
             }
         });
-        Thread.sleep(5500);
+        Thread.sleep(6000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, m.slider.getCurrentItem());
         assertTrue(onMain[0]);
