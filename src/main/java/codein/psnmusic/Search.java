@@ -31,7 +31,6 @@ public class Search extends AppCompatActivity {
         items.setAdapter(itemAdapter);
         items.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         TextView q = (TextView) findViewById(R.id.q);
-        q.setTypeface(Fonts.Iransans_light(this));
         found = new Result() {
             @Override
             void run(String s) {
