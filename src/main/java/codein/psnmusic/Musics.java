@@ -31,6 +31,7 @@ public class Musics extends Fragment {
     int page = 1;
     View[] slides;
     SwipeRefreshLayout refresh;
+    Thread sliding;
 
 
     @Override
@@ -73,6 +74,7 @@ public class Musics extends Fragment {
 
                     // With no slides, the pager is hidden instead of being left empty.
                     if (sliders.length() > 0) {
+                        slider.setVisibility(View.VISIBLE);
                         slides = new View[sliders.length()];
                         for (int i = 0; i < sliders.length(); i++) {
                             Slider_View slider_view = new Slider_View(getActivity(), sliders.getJSONObject(i));
@@ -95,7 +97,8 @@ public class Musics extends Fragment {
             }
         };
 
-        // advances the slider every 5 seconds, wrapping back to the first slide
+        // advances the slider every 5 seconds, wrapping back to the first slide, until the view is
+        // destroyed
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -114,6 +117,8 @@ public class Musics extends Fragment {
                                 slider.setCurrentItem(next, true);
                             }
                         });
+                    } catch (InterruptedException ef) {
+                        return;
                     } catch (Exception ef) {
 
                     }
@@ -121,7 +126,8 @@ public class Musics extends Fragment {
 
             }
         };
-        new Thread(r).start();
+        sliding = new Thread(r);
+        sliding.start();
 
         new Connector().Start(getActivity(), "task=index&type=music", fload,true);
 
@@ -196,6 +202,8 @@ public class Musics extends Fragment {
                 // Clears both lists and resets paging because fload appends to them.
                 Posts.clear();
                 Specials.clear();
+                sp_adapter.notifyDataSetChanged();
+                itemAdapter.notifyDataSetChanged();
                 page = 1;
                 loader = 0;
                 new Connector().Start(getActivity(), "task=index&type=music", fload,false);
@@ -203,5 +211,11 @@ public class Musics extends Fragment {
         });
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sliding.interrupt();
     }
 }

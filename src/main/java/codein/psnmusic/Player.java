@@ -194,28 +194,28 @@ public class Player {
 
         Intent result = new Intent(act, Single.class);
         result.putExtra("pid", pid);
-        // Each PendingIntent gets the current time as its request code. Extras are ignored when
-        // intents are matched, so same-code intents to one activity would otherwise share a
-        // PendingIntent.
+        // Extras are ignored when intents are matched, so same-code intents to one activity share a
+        // PendingIntent. The post's intent gets the current time as its request code, and each
+        // button its own code.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(act, (int) System.currentTimeMillis(), result, 0);
         rview.setOnClickPendingIntent(R.id.cover, resultPendingIntent);
 
 
         Intent r = new Intent(act, PlayerManager.class);
         r.putExtra("do", "play");
-        PendingIntent s = PendingIntent.getActivity(act, (int) System.currentTimeMillis(), r, 0);
+        PendingIntent s = PendingIntent.getActivity(act, 1, r, 0);
         rview.setOnClickPendingIntent(R.id.play, s);
 
 
         Intent rr = new Intent(act, PlayerManager.class);
         rr.putExtra("do", "pause");
-        PendingIntent ss = PendingIntent.getActivity(act, (int) System.currentTimeMillis(), rr, 0);
+        PendingIntent ss = PendingIntent.getActivity(act, 2, rr, 0);
         rview.setOnClickPendingIntent(R.id.pause, ss);
 
 
         Intent rrr = new Intent(act, PlayerManager.class);
         rrr.putExtra("do", "stop");
-        PendingIntent sss = PendingIntent.getActivity(act, (int) System.currentTimeMillis(), rrr, 0);
+        PendingIntent sss = PendingIntent.getActivity(act, 3, rrr, 0);
         rview.setOnClickPendingIntent(R.id.stop, sss);
 
         NotificationManager notificationManager = (NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 public class Post {
     String pic,pid,artist,song,views,likes;
     /**
-     * Fields are read in order, and the first missing required key stops parsing. views and likes
-     * stay null when absent.
+     * A missing required key throws, so the caller's reply fails as a parse error instead of
+     * listing a post that can't be opened. views and likes stay null when absent.
      */
     public Post(JSONObject js) {
         try {
@@ -20,6 +20,7 @@ public class Post {
             if (js.has("likes"))
                 likes=js.getString("likes");
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
     }
 }

@@ -60,6 +60,7 @@ public class Videos extends Fragment {
                     // An empty "slider" array hides the pager instead of giving it an adapter with
                     // no pages.
                     if(sp.length()>0){
+                        slider.setVisibility(View.VISIBLE);
                         slides=new View[sp.length()];
                         for (int i=0;i<sp.length();i++)slides[i]=new Slider_View(getActivity(),sp.getJSONObject(i)).get_view();
                         slider.setAdapter(new Slider(slides));
@@ -119,6 +120,7 @@ public class Videos extends Fragment {
                 // Both lists are cleared because fload appends to them. Resetting page makes
                 // scrolling request page 2 again.
                 Posts.clear();Specials.clear();
+                sp_adapter.notifyDataSetChanged();itemAdapter.notifyDataSetChanged();
                 page=1;loader=0;
                 new Connector().Start(getActivity(),"task=index&type="+type,fload,false);
             }

@@ -22,7 +22,7 @@ public class archive extends AppCompatActivity {
     List<Post> Posts=new ArrayList<>();
     /**
      * cat is static so get_cat can return the category of the most recently created archive screen
-     * without needing an instance.
+     * without needing an instance. Each screen's own requests read the category from its intent.
      */
     static String cat;
     RecyclerView items;
@@ -72,7 +72,8 @@ public class archive extends AppCompatActivity {
                 // Posts is cleared and page reset because loadmore appends rather than replaces.
                 page=1;
                 Posts.clear();
-                new Connector().Start(archive.this,"task=archive&cat="+cat+"&page="+page,loadmore);
+                itemAdapter.notifyDataSetChanged();
+                new Connector().Start(archive.this,"task=archive&cat="+getIntent().getStringExtra("cat")+"&page="+page,loadmore);
             }
         });
         items.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -88,7 +89,7 @@ public class archive extends AppCompatActivity {
                 // visible reaches 20 total, so the next page loads.
                 if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                     loader = 1;page++;
-                    new Connector().Start(archive.this,"task=archive&cat="+cat+"&page="+page,loadmore);
+                    new Connector().Start(archive.this,"task=archive&cat="+getIntent().getStringExtra("cat")+"&page="+page,loadmore);
                 }
             }
         });

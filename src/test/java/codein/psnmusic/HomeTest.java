@@ -21,14 +21,17 @@ import java.util.function.IntSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeTest extends ServerTest {
+    ActivityController<MainActivity> c;
     MainActivity a;
 
     @Before
     public void open() {
-        a = Robolectric.setupActivity(MainActivity.class);
+        c = Robolectric.buildActivity(MainActivity.class).setup();
+        a = c.get();
     }
 
     Fragment tab(int position) {
@@ -54,7 +57,8 @@ public class HomeTest extends ServerTest {
         assertEquals(3, pageNo.getAsInt());
         assertEquals(all, posts.size());
 
-        pull((SwipeRefreshLayout) page.findViewById(R.id.refresh));
+        // scrolling the specials while the reply is pending binds no row of the cleared lists
+        pull((SwipeRefreshLayout) page.findViewById(R.id.refresh), () -> page.findViewById(R.id.sp_items).scrollBy(1000, 0));
         assertEquals(10, posts.size());
         assertEquals(5, specials.size());
         end(page);
@@ -111,6 +115,9 @@ public class HomeTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, m.slider.getCurrentItem());
         assertTrue(onMain[0]);
+        c.pause().stop().destroy();
+        m.sliding.join(1000);
+        assertFalse(m.sliding.isAlive());
     }
 
     @Test

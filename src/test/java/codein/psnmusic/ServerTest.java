@@ -45,12 +45,13 @@ public abstract class ServerTest {
         }
     }
 
-    /** Pulls to refresh, as the gesture does, and waits for the spinner to stop. */
-    static void pull(SwipeRefreshLayout refresh) throws Exception {
+    /** Pulls to refresh, as the gesture does, runs meanwhile before the reply, and waits for the spinner. */
+    static void pull(SwipeRefreshLayout refresh, Runnable meanwhile) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        meanwhile.run();
         await(() -> !refresh.isRefreshing());
     }
 

@@ -77,9 +77,15 @@ public class SidebarTest extends ServerTest {
         assertEquals(3, ar.page);
         ar.items.scrollBy(0, -10000);
 
-        pull((SwipeRefreshLayout) ar.findViewById(R.id.refresh));
+        // another archive opened meanwhile leaves this one on its own category
+        Robolectric.buildActivity(archive.class, new Intent().putExtra("cat", "rap")).setup();
+        pull((SwipeRefreshLayout) ar.findViewById(R.id.refresh), () -> ar.items.scrollBy(0, 10000));
         assertEquals(10, ar.Posts.size());
+        assertEquals("104", ar.Posts.get(0).pid);
         assertEquals(1, ar.page);
+        // a post without its pid is not listed
+        ar.loadmore.run("[{\"pic\": \"p\", \"artist\": \"a\", \"song\": \"s\"}]");
+        assertEquals(10, ar.Posts.size());
         assertTrue(Robolectric.buildActivity(archive.class).setup().get().isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -87,18 +88,22 @@ public class SingleTest extends ServerTest {
         assertEquals("مکث", again.play.getText().toString());
     }
 
-    static void manager(String does) {
-        assertTrue(Robolectric.buildActivity(PlayerManager.class, new Intent().putExtra("do", does)).setup().get().isFinishing());
+    /** Taps a button of the notification's view and runs the PlayerManager it starts. */
+    static void manager(int button) {
+        Context c = RuntimeEnvironment.getApplication();
+        Player.rview.apply(c, new FrameLayout(c)).findViewById(button).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(PlayerManager.class, started).setup().get().isFinishing());
     }
 
     @Test
     public void notificationButtonsRunThroughPlayerManager() throws Exception {
         play();
-        manager("pause");
+        manager(R.id.pause);
         assertFalse(Player.IsPlaying());
-        manager("play");
+        manager(R.id.play);
         assertTrue(Player.IsPlaying());
-        manager("stop");
+        manager(R.id.stop);
         assertNull(Player.player);
         assertNull(notifications().getNotification(0));
     }
