@@ -10,19 +10,19 @@ import android.widget.TextView;
 
 public class Lyric extends Dialog {
 
-    TextView Lyric;Typeface sans_ligh;
+    TextView lyric;Typeface sans_light;
 
     public Lyric(final Context c) {
         super(c);
-        sans_ligh= Fonts.Iransans_light(c);
+        sans_light= Fonts.Iransans_light(c);
         // The title bar must be removed before setContentView adds content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.lyric);
         // Sized after setContentView so the dialog fills the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        Lyric =findViewById(R.id.lyric);
-        Lyric.setTypeface(sans_ligh);
-        ((TextView) findViewById(R.id.title)).setTypeface(sans_ligh);
+        lyric =findViewById(R.id.lyric);
+        lyric.setTypeface(sans_light);
+        ((TextView) findViewById(R.id.title)).setTypeface(sans_light);
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -36,7 +36,7 @@ public class Lyric extends Dialog {
      */
     public void Show(final String l)
     {
-        Lyric.setText(l);
+        lyric.setText(l);
         show();
     }
 }

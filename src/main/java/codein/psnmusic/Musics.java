@@ -102,15 +102,15 @@ public class Musics extends Fragment {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                int page = 0;
+                int slide = 0;
                 while (true) {
                     try {
                         Thread.sleep(5000);
-                        page++;
-                        if (page >= slider.getAdapter().getCount())
-                            page = 0;
+                        slide++;
+                        if (slide >= slider.getAdapter().getCount())
+                            slide = 0;
                         // views change only on the main thread
-                        final int next = page;
+                        final int next = slide;
                         slider.post(new Runnable() {
                             @Override
                             public void run() {
@@ -177,11 +177,11 @@ public class Musics extends Fragment {
 
         ((NestedScrollView) getView().findViewById(R.id.nscroll)).setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+            public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
-                // i1 is the new scroll Y. It equals the maximum offset only at the very bottom.
+                // scrollY equals the maximum offset only at the very bottom.
                 // For example, with content 3000 px and viewport 1200 px, this fires at 1800.
-                if ((i1 == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()))) {
+                if ((scrollY == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()))) {
                     if (loader == 0) {
                         // The page number goes up before the request, so the first load-more asks
                         // for page 2.

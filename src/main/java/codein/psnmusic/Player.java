@@ -201,22 +201,22 @@ public class Player {
         rview.setOnClickPendingIntent(R.id.cover, resultPendingIntent);
 
 
-        Intent r = new Intent(act, PlayerManager.class);
-        r.putExtra("do", "play");
-        PendingIntent s = PendingIntent.getActivity(act, 1, r, 0);
-        rview.setOnClickPendingIntent(R.id.play, s);
+        Intent play = new Intent(act, PlayerManager.class);
+        play.putExtra("do", "play");
+        PendingIntent playPendingIntent = PendingIntent.getActivity(act, 1, play, 0);
+        rview.setOnClickPendingIntent(R.id.play, playPendingIntent);
 
 
-        Intent rr = new Intent(act, PlayerManager.class);
-        rr.putExtra("do", "pause");
-        PendingIntent ss = PendingIntent.getActivity(act, 2, rr, 0);
-        rview.setOnClickPendingIntent(R.id.pause, ss);
+        Intent pause = new Intent(act, PlayerManager.class);
+        pause.putExtra("do", "pause");
+        PendingIntent pausePendingIntent = PendingIntent.getActivity(act, 2, pause, 0);
+        rview.setOnClickPendingIntent(R.id.pause, pausePendingIntent);
 
 
-        Intent rrr = new Intent(act, PlayerManager.class);
-        rrr.putExtra("do", "stop");
-        PendingIntent sss = PendingIntent.getActivity(act, 3, rrr, 0);
-        rview.setOnClickPendingIntent(R.id.stop, sss);
+        Intent stop = new Intent(act, PlayerManager.class);
+        stop.putExtra("do", "stop");
+        PendingIntent stopPendingIntent = PendingIntent.getActivity(act, 3, stop, 0);
+        rview.setOnClickPendingIntent(R.id.stop, stopPendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) act.getSystemService(Context.NOTIFICATION_SERVICE);
         // Android O and later require a channel. Its id must match the one passed to the builder
@@ -259,7 +259,7 @@ public class Player {
                             .setContentTitle(act.getResources().getString(R.string.app_name))
                             .setContentText("  درحال پخش " + title)
                             .setSmallIcon(R.drawable.lunch_logo)
-                            .setContentIntent(s)
+                            .setContentIntent(playPendingIntent)
                             .setAutoCancel(true).setOngoing(false).getNotification();
             notificationManager.notify(0, notif);
         }

@@ -50,15 +50,15 @@ public class sidebar extends Fragment {
                             .setText("Download TUNESITE App From http://free.tunesite.example/app/tunesite.apk")
                             .startChooser();
                 } else{
-                    int tag=root.indexOfChild(v);
+                    int index=root.indexOfChild(v);
                     // The last child has nothing below it to expand, so it opens its archive
                     // directly.
-                    if(tag+1<root.getChildCount()) {
+                    if(index+1<root.getChildCount()) {
                         // Sub-items, whose padding differs from pad_parent, always open their
                         // archive.
                         if (v.getPaddingRight() == pad_parent) {
                             // an open category opens its archive, a closed one expands its sub-items
-                            if (root.getChildAt(tag + 1).getVisibility()==View.VISIBLE) {
+                            if (root.getChildAt(index + 1).getVisibility()==View.VISIBLE) {
                                 v.getContext().startActivity(new Intent(v.getContext(), archive.class).putExtra("cat", v.getTag().toString()).putExtra("title", t));
                             } else {
                                 // Every sub-item is collapsed first, so only one group is ever
@@ -68,7 +68,7 @@ public class sidebar extends Fragment {
                                             root.getChildAt(i).setVisibility(View.GONE);
                                 // Sub-items belong to the parent above them. The run ends at the
                                 // next child whose padding equals pad_parent.
-                                for (int i = tag + 1; i < root.getChildCount(); i++) if (root.getChildAt(i).getPaddingRight() != pad_parent)
+                                for (int i = index + 1; i < root.getChildCount(); i++) if (root.getChildAt(i).getPaddingRight() != pad_parent)
                                         root.getChildAt(i).setVisibility(View.VISIBLE);
                                     else break;
                             }
