@@ -29,13 +29,13 @@ public class MainActivity extends AppCompatActivity {
 
         Pushe.initialize(this,false);
 
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         pager.setAdapter(new TabAdapter(getSupportFragmentManager()));
 
         // Four pages and a limit of 4 keeps every tab's fragment alive while switching tabs.
         pager.setOffscreenPageLimit(4);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(pager);
 
         Typeface f=Fonts.Iransans_light(this);

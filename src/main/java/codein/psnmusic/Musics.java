@@ -46,7 +46,7 @@ public class Musics extends Fragment {
         Typeface sans_light = Fonts.Iransans_light(getActivity());
         Fonts.Iransans_bold(getActivity());
 
-        slider = (ViewPager) getView().findViewById(R.id.slider);
+        slider = getView().findViewById(R.id.slider);
 
         // Appends to the lists rather than replacing them, so a reload must clear Specials and
         // Posts first. Any missing key or parse error skips every later step, including the
@@ -77,10 +77,7 @@ public class Musics extends Fragment {
                         slider.setVisibility(View.VISIBLE);
                         slides = new View[sliders.length()];
                         for (int i = 0; i < sliders.length(); i++) {
-                            Slider_View slider_view = new Slider_View(getActivity(), sliders.getJSONObject(i));
-                            View v = slider_view.get_view();
-                            slides[i] = v;
-
+                            slides[i] = new Slider_View(getActivity(), sliders.getJSONObject(i)).get_view();
                         }
                         slider.setAdapter(new Slider(slides));
                     } else {
@@ -135,13 +132,13 @@ public class Musics extends Fragment {
         // Both adapters hold these same list instances. add() and clear() show up after
         // notifyDataSetChanged, so the lists must never be reassigned.
         sp_adapter = new SP_Adapter(getActivity(), Specials);
-        RecyclerView sp_items = (RecyclerView) getView().findViewById(R.id.sp_items);
+        RecyclerView sp_items = getView().findViewById(R.id.sp_items);
         sp_items.setAdapter(sp_adapter);
         sp_items.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
 
         itemAdapter = new ItemAdapter(getActivity(), Posts);
-        RecyclerView items = (RecyclerView) getView().findViewById(R.id.items);
+        RecyclerView items = getView().findViewById(R.id.items);
         // Nested scrolling is off so the outer NestedScrollView does the scrolling, and its
         // listener can detect the bottom.
         items.setNestedScrollingEnabled(false);
@@ -195,7 +192,7 @@ public class Musics extends Fragment {
             }
         });
 
-        refresh = (SwipeRefreshLayout) getView().findViewById(R.id.refresh);
+        refresh = getView().findViewById(R.id.refresh);
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -82,7 +82,7 @@ public class Player {
      */
     public static void Seek(int percent) {
         if (IsPlaying())
-            player.seekTo((int) (((float) percent / (float) 100) * (float) player.getDuration()));
+            player.seekTo((int) (((float) percent / 100) * player.getDuration()));
     }
 
     public static void seek() {
@@ -173,7 +173,7 @@ public class Player {
      */
     public static int getPercent() {
 
-        return ((int) (((float) player.getCurrentPosition() / (float) player.getDuration()) * (float) 100));
+        return ((int) (((float) player.getCurrentPosition() / player.getDuration()) * 100));
     }
 
     /**
@@ -182,7 +182,7 @@ public class Player {
     public static String MStoSecond(int position) {
         int second, minute;
         second = (position / 1000);
-        minute = (int) second / 60;
+        minute = second / 60;
         second = second - (minute * 60);
         return (minute + ":" + second);
     }

@@ -37,14 +37,14 @@ public class SP_Adapter extends RecyclerView.Adapter<SP_Adapter.myviewholder> {
 
         public myviewholder(View v) {
             super(v);
-            song = (TextView) v.findViewById(R.id.song);
-            artist = (TextView) v.findViewById(R.id.artist);
-            cover = (ImageView) v.findViewById(R.id.cover);
+            song = v.findViewById(R.id.song);
+            artist = v.findViewById(R.id.artist);
+            cover = v.findViewById(R.id.cover);
             // Fonts are applied once per holder, not on every bind.
             song.setTypeface(sans_light);
             artist.setTypeface(sans_bold);
-            views = (TextView) v.findViewById(R.id.views_txt);
-            likes = (TextView) v.findViewById(R.id.like_text);
+            views = v.findViewById(R.id.views_txt);
+            likes = v.findViewById(R.id.like_text);
         }
     }
 

@@ -27,10 +27,10 @@ public class Search extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search);
         itemAdapter = new ItemAdapter(this, Posts);
-        RecyclerView items = (RecyclerView) findViewById(R.id.items);
+        RecyclerView items = findViewById(R.id.items);
         items.setAdapter(itemAdapter);
         items.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        TextView q = (TextView) findViewById(R.id.q);
+        TextView q = findViewById(R.id.q);
         found = new Result() {
             @Override
             void run(String s) {

@@ -35,10 +35,10 @@ public class Single extends AppCompatActivity implements View.OnClickListener, S
         super.onCreate(savedInstanceState);
         setContentView(R.layout.single);
         pid = getIntent().getStringExtra("pid");
-        play = (Button) findViewById(R.id.play);
-        seek = (SeekBar) findViewById(R.id.seek);
-        current = (TextView) findViewById(R.id.current);
-        duration = (TextView) findViewById(R.id.duration);
+        play = findViewById(R.id.play);
+        seek = findViewById(R.id.seek);
+        current = findViewById(R.id.current);
+        duration = findViewById(R.id.duration);
         for (int id : new int[]{R.id.play, R.id.forward, R.id.back, R.id.lyric})
             findViewById(id).setOnClickListener(this);
         seek.setOnSeekBarChangeListener(this);
@@ -62,7 +62,7 @@ public class Single extends AppCompatActivity implements View.OnClickListener, S
             play.setText("مکث");
             timer.start();
         }
-        final ImageView bg = (ImageView) findViewById(R.id.bg);
+        final ImageView bg = findViewById(R.id.bg);
         blur = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

@@ -14,7 +14,7 @@ public class VideoPlayer extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoplayer);
-        player=(VideoView)findViewById(R.id.player);
+        player=findViewById(R.id.player);
         MediaController c=new MediaController(this);
         player.setMediaController(c);
         // The video source comes only from the "url" extra. Without it the activity closes instead

@@ -42,7 +42,7 @@ public class Videos extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         Typeface light= Fonts.Iransans_light(getActivity());
         Fonts.Iransans_bold(getActivity());
-        slider=(ViewPager)getView().findViewById(R.id.slider);
+        slider=getView().findViewById(R.id.slider);
         // This handles both the first load and pull-to-refresh. It appends specials, posts and
         // slides from one response, so the lists must be emptied before a reload, as onRefresh
         // does.
@@ -72,11 +72,11 @@ public class Videos extends Fragment {
         };
         new Connector().Start(getActivity(),"task=index&type="+type,fload);
         sp_adapter=new SP_Adapter(getActivity(),Specials);
-        RecyclerView sp=(RecyclerView) getView().findViewById(R.id.sp_items);
+        RecyclerView sp=getView().findViewById(R.id.sp_items);
         sp.setAdapter(sp_adapter);
         sp.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         itemAdapter=new ItemAdapter(getActivity(),Posts);
-        RecyclerView items=(RecyclerView)getView().findViewById(R.id.items);
+        RecyclerView items=getView().findViewById(R.id.items);
         items.setAdapter(itemAdapter);
         items.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
         ((TextView)getView().findViewById(R.id.sp_fa)).setTypeface(light);
@@ -113,7 +113,7 @@ public class Videos extends Fragment {
                 }
             }
         });
-        refresh=(SwipeRefreshLayout)getView().findViewById(R.id.refresh);
+        refresh=getView().findViewById(R.id.refresh);
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

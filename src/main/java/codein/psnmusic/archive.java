@@ -37,11 +37,11 @@ public class archive extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.archive);
         Typeface bold=Fonts.Iransans_bold(this);
-        TextView title=(TextView)findViewById(R.id.title);
-        refresh=(SwipeRefreshLayout)findViewById(R.id.refresh);
+        TextView title=findViewById(R.id.title);
+        refresh=findViewById(R.id.refresh);
         title.setTypeface(bold);
         if(getIntent().hasExtra("title"))title.setText(getIntent().getStringExtra("title"));
-        items=(RecyclerView)findViewById(R.id.items);
+        items=findViewById(R.id.items);
         manager=new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         itemAdapter=new ItemAdapter(this,Posts);
         items.setAdapter(itemAdapter);
